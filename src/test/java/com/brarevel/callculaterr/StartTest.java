@@ -1,0 +1,46 @@
+package com.brarevel.callculaterr;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+
+import com.brarevel.callculaterr.Activity.ActivityMain;
+import com.brarevel.callculaterr.Activity.ActivitySplash;
+import com.brarevel.callculaterr.Activity.MainActivity;
+import com.brarevel.callculaterr.CommonClass.Preference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends AppTestBase {
+
+    private ActivitySplash startAndAllow() {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked[0]);
+        int[] granted = new int[asked.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, granted);
+        waitFor(splash::isFinishing);
+        return splash;
+    }
+
+    @Test
+    public void noStoredUserOpensSignInWithBothPages() {
+        startAndAllow();
+        MainActivity main = launchNext(MainActivity.class);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals("Sign In", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Sign Up", pager.getAdapter().getPageTitle(1).toString());
+    }
+
+    @Test
+    public void storedUserOpensMainMenu() {
+        Preference.setUID("U1");
+        startAndAllow();
+        launchNext(ActivityMain.class);
+    }
+}

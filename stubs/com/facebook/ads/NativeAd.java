@@ -1,0 +1,52 @@
+// Stand-in for the Facebook Audience Network SDK's NativeAd (ad service not available here):
+// loadAd posts the result to the main looper (loaded for a non-empty placement id, an error
+// otherwise). A view rendered for it by NativeAdView reports clicks as onAdClicked.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class NativeAd implements Ad {
+
+    private final String placementId;
+    private NativeAdListener adListener;
+
+    public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(NativeAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        final boolean loaded = placementId != null && !placementId.isEmpty();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener == null) {
+                    return;
+                }
+                if (loaded) {
+                    adListener.onAdLoaded(NativeAd.this);
+                } else {
+                    adListener.onError(NativeAd.this, new AdError(1001, "No fill: empty placement id"));
+                }
+            }
+        });
+    }
+
+    // Called by NativeAdView.render for the view it made for this ad.
+    void registerView(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adListener != null) {
+                    adListener.onAdClicked(NativeAd.this);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the GCM helper library's GCMBroadcastReceiver (library not served by any registry
+// here): hands each GCM intent it receives on to the app's <package>.GCMIntentService.
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent serviceIntent = new Intent(intent);
+        serviceIntent.setClassName(context, context.getPackageName() + ".GCMIntentService");
+        context.startService(serviceIntent);
+    }
+}
