@@ -4,6 +4,11 @@
 # into R classes and target/resources.ap_, and tells Robolectric where they are.
 set -euo pipefail
 t=target
+# Nothing to do when neither the resources nor the dependencies changed since the last run.
+if [ -f $t/test-classes/com/android/tools/test_config.properties ] && [ -z "$(find src/main/res src/main/assets \
+        src/main/AndroidManifest.xml pom.xml -newer $t/test-classes/com/android/tools/test_config.properties)" ]; then
+    exit 0
+fi
 rm -rf $t/aar $t/generated-sources/r
 mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 

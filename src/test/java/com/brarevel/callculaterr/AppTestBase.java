@@ -4,11 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+
+import com.brarevel.callculaterr.Activity.ActivityMain;
+import com.brarevel.callculaterr.Activity.MainActivity;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +66,29 @@ public abstract class AppTestBase {
             fail("started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Starts the sign-in screen as the splash does, with permissions granted. */
+    protected static MainActivity signInScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Signs up a new user through the Sign Up page and returns the main menu the app opens. */
+    protected static ActivityMain signUp(String mobile, String referral) {
+        MainActivity screen = signInScreen();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        type(page, R.id.et_Name, "User " + mobile);
+        type(page, R.id.et_Mno, mobile);
+        type(page, R.id.et_RCode, referral);
+        type(page, R.id.et_PassW, "secret1");
+        type(page, R.id.et_CPassW, "secret1");
+        page.findViewById(R.id.btnRegister).performClick();
+        waitFor(screen::isFinishing);
+        return launchNext(ActivityMain.class);
     }
 
     protected static String toast() {

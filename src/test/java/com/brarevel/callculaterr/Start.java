@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 
 /**
  * The app's start (README): starts the backend stand-in, launches ActivitySplash under Robolectric
@@ -31,18 +33,19 @@ import java.util.Arrays;
  * terminal by default). Run only on request: mvn -q test -Dtest=Start
  */
 public class Start extends AppTestBase {
-    private ActivityController<? extends Activity> current;
+    /** The screens of the task, the one shown first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private String lastToast;
 
     @Test
     public void run() throws Exception {
-        current = Robolectric.buildActivity(ActivitySplash.class).setup();
+        screens.push(Robolectric.buildActivity(ActivitySplash.class).setup());
         show();
         BufferedReader in = new BufferedReader(new FileReader(System.getProperty("start.input", "/dev/tty")));
         say("commands: allow | type <id> <text> | tap <id or text> | swipe (next page) | back | quit");
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit") && !screens.isEmpty(); ) {
             String[] words = line.trim().split(" ", 3);
-            Activity activity = current.get();
+            Activity activity = screens.peek().get();
             if (words[0].equals("allow")) {
                 String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
                 int[] granted = new int[asked.length];
@@ -60,6 +63,8 @@ public class Start extends AppTestBase {
             } else if (words[0].equals("swipe")) {
                 ViewPager pager = activity.findViewById(R.id.viewPager);
                 pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount());
+            } else if (words[0].equals("back") && dialog() != null) {
+                dialog().onBackPressed();
             } else if (words[0].equals("back")) {
                 activity.onBackPressed();
             }
@@ -76,11 +81,16 @@ public class Start extends AppTestBase {
                 break;
             }
         }
+        ActivityController<? extends Activity> shown = screens.peek();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
+            shown.pause().stop();
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                screens.clear();
+            }
             try {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup();
+                screens.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup());
                 waitFor(() -> true);
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
@@ -88,12 +98,21 @@ public class Start extends AppTestBase {
         } else if (next != null) {
             say("(the app asked Android for: " + next.getAction() + ")");
         }
-        say("== " + current.get().getClass().getSimpleName() + " " + current.get().getTitle());
-        print(current.get().getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
+        if (screens.isEmpty()) {
+            say("== the app closed");
+            return;
+        }
+        if (screens.peek() != shown && shown.get().isDestroyed() && next == null) {
+            screens.peek().restart().resume();
+            waitFor(() -> true);
+        }
+        Activity activity = screens.peek().get();
+        say("== " + activity.getClass().getSimpleName() + " " + activity.getTitle());
+        print(activity.getWindow().getDecorView(), "");
+        if (dialog() != null) {
             say("== dialog");
-            print(dialog.getWindow().getDecorView(), "");
+            print(dialog().getWindow().getDecorView(), "");
         }
         String toast = toast();
         if (toast != null && !toast.equals(lastToast)) {
@@ -125,10 +144,8 @@ public class Start extends AppTestBase {
 
     /** A view of the screen or its dialog by id name, else by the text it shows. */
     private View find(String name) {
-        View[] roots = {null, current.get().getWindow().getDecorView()};
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            roots[0] = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        }
+        View[] roots = {dialog() == null ? null : dialog().getWindow().getDecorView(),
+                screens.peek().get().getWindow().getDecorView()};
         for (View root : roots) {
             View found = root == null ? null : find(root, name);
             if (found != null) {
@@ -158,13 +175,18 @@ public class Start extends AppTestBase {
         return null;
     }
 
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /** Only the page a person sees. */
     private static View page(ViewPager pager) {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        if (view.getId() <= 0) {
             return "";
         }
         try {
