@@ -12,7 +12,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.brarevel.callculaterr.Activity.ActivityFragment;
-import com.brarevel.callculaterr.Activity.Fragment1;
+import com.brarevel.callculaterr.Activity.MainActivity;
 import com.brarevel.callculaterr.CommonClass.Preference;
 import com.brarevel.callculaterr.CommonClass.Util;
 import com.google.android.gcm.GCMBaseIntentService;
@@ -72,13 +72,13 @@ public class GCMIntentService extends GCMBaseIntentService {
     @SuppressWarnings("deprecation")
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void generateNotification(Context context, String message, String code) {
-        // Without a stored UID the user goes to Fragment1 whatever the code is. Otherwise only
-        // codes "1" and "3" pick a screen.
+        // Without a stored UID the user goes to the sign-in screen whatever the code is. Otherwise
+        // only codes "1" and "3" pick a screen.
         Intent notificationIntent = null;
         int id = getRandomNumber();
         try {
             if (Preference.getUID().isEmpty()) {
-                notificationIntent = new Intent(getApplicationContext(), Fragment1.class);
+                notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
 
             } else if(code.equals("1")) {
                 notificationIntent = new Intent(getApplicationContext(), ActivityFragment.class);
