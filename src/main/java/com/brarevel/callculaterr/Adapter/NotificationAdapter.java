@@ -1,11 +1,7 @@
 package com.brarevel.callculaterr.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.brarevel.callculaterr.Fragment.NotificationFragment;
 import com.brarevel.callculaterr.R;
@@ -13,41 +9,14 @@ import com.brarevel.callculaterr.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class NotificationAdapter extends BaseAdapter {
-
-    private ArrayList<HashMap<String, String>> list;
-    private LayoutInflater inflater;
+public class NotificationAdapter extends RowAdapter {
 
     public NotificationAdapter(Context context, ArrayList<HashMap<String, String>> list) {
-        this.list = list;
-        inflater = LayoutInflater.from(context);
+        super(context, list, R.layout.row_notification);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.row_notification, parent, false);
-        }
-        TextView tv_Notification = (TextView) convertView.findViewById(R.id.tv_Notification);
-
-        HashMap<String, String> map = list.get(position);
-        tv_Notification.setText(map.get(NotificationFragment.key_notification));
-
-        return convertView;
+    void bind(View row, HashMap<String, String> map) {
+        setText(row, R.id.tv_Notification, map.get(NotificationFragment.key_notification));
     }
 }

@@ -1,40 +1,7 @@
 package com.brarevel.callculaterr.Model;
 
-public class RegisterResponse {
-
-    private String flag;
-    private String message;
-    private String applicationgmail;
-    private UserData data;
-    private Boolean block_status;
-    private Integer max_click;
-    private String gcm_id;
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getApplicationgmail() {
-        return applicationgmail;
-    }
-
-    public UserData getData() {
-        return data;
-    }
-
-    public Boolean getBlock_status() {
-        return block_status;
-    }
-
-    public Integer getMax_click() {
-        return max_click;
-    }
-
-    public String getGcm_id() {
-        return gcm_id;
-    }
+/**
+ * Sign-up answers as sign-in does.
+ */
+public class RegisterResponse extends LoginResponse {
 }
