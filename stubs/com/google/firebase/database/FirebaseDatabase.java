@@ -15,32 +15,12 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
-
-    // Firebase orders children with integer keys first, by number, then the others as strings.
-    static final Comparator<String> KEY_ORDER = new Comparator<String>() {
-        @Override
-        public int compare(String a, String b) {
-            Integer intA = asInt(a);
-            Integer intB = asInt(b);
-            if (intA != null && intB != null) {
-                return intA.compareTo(intB);
-            }
-            if (intA != null) {
-                return -1;
-            }
-            if (intB != null) {
-                return 1;
-            }
-            return a.compareTo(b);
-        }
-    };
 
     private static FirebaseDatabase instance;
 
@@ -122,7 +102,7 @@ public class FirebaseDatabase {
         if (index == path.size()) {
             return value;
         }
-        Map<String, Object> children = new TreeMap<>(KEY_ORDER);
+        Map<String, Object> children = new TreeMap<>();
         if (node instanceof Map) {
             children.putAll((Map<String, Object>) node);
         }
@@ -140,20 +120,12 @@ public class FirebaseDatabase {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return value;
         }
-        Map<String, Object> children = new TreeMap<>(KEY_ORDER);
+        Map<String, Object> children = new TreeMap<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 Object child = toNode(entry.getValue());
                 if (child != null) {
                     children.put(String.valueOf(entry.getKey()), child);
-                }
-            }
-        } else if (value instanceof List) {
-            List<?> list = (List<?>) value;
-            for (int i = 0; i < list.size(); i++) {
-                Object child = toNode(list.get(i));
-                if (child != null) {
-                    children.put(String.valueOf(i), child);
                 }
             }
         } else {
@@ -164,17 +136,6 @@ public class FirebaseDatabase {
 
     private static boolean isPrefix(List<String> prefix, List<String> path) {
         return prefix.size() <= path.size() && prefix.equals(path.subList(0, prefix.size()));
-    }
-
-    private static Integer asInt(String key) {
-        if (!key.matches("-?[1-9][0-9]{0,9}|0")) {
-            return null;
-        }
-        long number = Long.parseLong(key);
-        if (number < Integer.MIN_VALUE || number > Integer.MAX_VALUE) {
-            return null;
-        }
-        return (int) number;
     }
 
     private static Object readSeed() {
