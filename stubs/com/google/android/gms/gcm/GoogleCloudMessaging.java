@@ -1,5 +1,6 @@
 // Stand-in for Google Cloud Messaging's GoogleCloudMessaging client (GCM service not available
-// here): register hands out a new registration id on every call.
+// here): the first register call hands out a new registration id, later calls return the same
+// one, as the service does for an app that is already registered.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import java.util.UUID;
 public class GoogleCloudMessaging {
 
     private static GoogleCloudMessaging instance;
+    private String registrationId;
 
     private GoogleCloudMessaging() {
     }
@@ -21,7 +23,10 @@ public class GoogleCloudMessaging {
         return instance;
     }
 
-    public String register(String... senderIds) throws IOException {
-        return "gcm-" + UUID.randomUUID().toString();
+    public synchronized String register(String... senderIds) throws IOException {
+        if (registrationId == null) {
+            registrationId = "gcm-" + UUID.randomUUID();
+        }
+        return registrationId;
     }
 }

@@ -1,0 +1,66 @@
+package com.brarevel.callculaterr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarevel.callculaterr.Activity.ActivityMain;
+import com.brarevel.callculaterr.Activity.MainActivity;
+import com.brarevel.callculaterr.CommonClass.Preference;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+public class SignInTest extends AppTestBase {
+
+    private static View page(MainActivity screen, int index) {
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    @Test
+    public void signUpWithNineDigitMobileShowsMessageAndSendsNothing() {
+        String mobile = newMobile().substring(1);
+        View page = page(signInScreen(), 1);
+        type(page, R.id.et_Name, "Nine");
+        type(page, R.id.et_Mno, mobile);
+        type(page, R.id.et_RCode, "NONE");
+        type(page, R.id.et_PassW, "secret1");
+        type(page, R.id.et_CPassW, "secret1");
+        page.findViewById(R.id.btnRegister).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enter_mno10), toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(BackendServer.gcmIdOf(mobile));
+    }
+
+    @Test
+    public void signInChecksPasswordAndSendsPushId() throws Exception {
+        String mobile = newMobile();
+        Appcontroller.getInstance().getApi().getDataRrgister("A", "NONE", mobile, "secret1", "", "", "old").execute();
+        MainActivity screen = signInScreen();
+        waitFor(() -> !Preference.getGCMID().isEmpty());
+        String pushId = Preference.getGCMID();
+        View page = page(screen, 0);
+        type(page, R.id.et_Mno, mobile);
+        type(page, R.id.et_PassW, "wrong");
+        page.findViewById(R.id.btn_Login).performClick();
+        waitFor(() -> "Invalid mobile number or password".equals(toast()));
+        assertFalse(screen.isFinishing());
+
+        type(page, R.id.et_PassW, "secret1");
+        page.findViewById(R.id.btn_Login).performClick();
+        waitFor(screen::isFinishing);
+        ActivityMain menu = launchNext(ActivityMain.class);
+        assertEquals(mobile, ((TextView) menu.findViewById(R.id.tv_MNo)).getText().toString());
+        assertEquals(pushId, BackendServer.gcmIdOf(mobile));
+    }
+}
