@@ -42,7 +42,7 @@ public class Start extends AppTestBase {
         screens.push(Robolectric.buildActivity(ActivitySplash.class).setup());
         show();
         BufferedReader in = new BufferedReader(new FileReader(System.getProperty("start.input", "/dev/tty")));
-        say("commands: allow | type <id> <text> | tap <id or text> | swipe (next page) | back | quit");
+        say("commands: allow | type <id> <text> | tap <id or text> | swipe (next page) | back | wait | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit") && !screens.isEmpty(); ) {
             String[] words = line.trim().split(" ", 3);
             Activity activity = screens.peek().get();
@@ -72,14 +72,11 @@ public class Start extends AppTestBase {
         }
     }
 
-    /** Runs the app for a while, follows the screen it opens, and prints what a person would see. */
-    private void show() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                waitFor(() -> false);
-            } catch (AssertionError timedOut) {
-                break;
-            }
+    /** Runs the app for five seconds, follows the screen it opens, and prints what a person would see. */
+    private void show() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            waitFor(() -> true);
+            Thread.sleep(20);
         }
         ActivityController<? extends Activity> shown = screens.peek();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -134,6 +131,12 @@ public class Start extends AppTestBase {
             say(indent + "[" + id + "] " + text.getText() + (text.getHint() != null && text.length() == 0 ? " (" + text.getHint() + ")" : ""));
         }
         if (view instanceof ViewPager) {
+            for (int i = 0; i < ((ViewPager) view).getChildCount(); i++) {
+                View child = ((ViewPager) view).getChildAt(i);
+                if (((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+                    print(child, indent);
+                }
+            }
             print(page((ViewPager) view), indent);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

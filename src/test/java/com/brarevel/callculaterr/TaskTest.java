@@ -59,6 +59,15 @@ public class TaskTest extends AppTestBase {
         return menu;
     }
 
+    /** The pending views the backend holds for the user now. */
+    static String pendingViews(String task) {
+        try {
+            return Appcontroller.getInstance().getApi().getDataPendingWorkTask(Preference.getUID(), task).execute().body().getImpression();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static ActivityTaskPartition open(ActivityMain menu, String task) {
         menu.findViewById(R.id.iv_TTask).performClick();
         tasks = launchNext(ActivityFragment.class);
@@ -140,7 +149,7 @@ public class TaskTest extends AppTestBase {
         assertEquals("0", text(attempt, R.id.tv_timer_text));
         assertEquals("{status=2, task, uid}", lastEarned("2"));
         attempt.onBackPressed();
-        Thread.sleep(500);
+        waitFor(() -> pendingViews("2").equals("5"));
         comeBack(screen);
         waitFor(() -> counts(screen).equals("5 2 1 6 2 1"));
     }
