@@ -16,6 +16,11 @@ import android.widget.TextView;
 import com.brarevel.callculaterr.Activity.ActivityMain;
 import com.brarevel.callculaterr.Activity.MainActivity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -89,6 +97,25 @@ public abstract class AppTestBase {
         page.findViewById(R.id.btnRegister).performClick();
         waitFor(screen::isFinishing);
         return launchNext(ActivityMain.class);
+    }
+
+    /** The children of a database location, read back as the app's listeners read it. */
+    protected static List<Object> records(String path) {
+        List<Object> records = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.getValue() != null) {
+                    records.addAll(((Map<?, ?>) snapshot.getValue()).values());
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return records;
     }
 
     protected static String toast() {

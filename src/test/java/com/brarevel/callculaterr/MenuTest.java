@@ -38,6 +38,7 @@ public class MenuTest extends AppTestBase {
         String code = ((TextView) menu.findViewById(R.id.tv_RCode)).getText().toString();
         assertEquals(mobile, ((TextView) menu.findViewById(R.id.tv_MNo)).getText().toString());
         assertTrue(code, code.matches("REF\\d+"));
+        assertTrue(records("user/" + Preference.getUID()).toString().contains("unique_id=" + Preference.getUID() + "}"));
 
         menu.findViewById(R.id.iv_CopyReferral).performClick();
         ClipboardManager clipboard = (ClipboardManager) menu.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -20,11 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 public class PushTest extends AppTestBase {
 
-    /** Delivers a push as GCM does and returns the content intent of the notification it posts. */
-    private static Intent push(String message) {
+    /** Delivers a push as GCM does; the notification it posts must show the text. Returns its content intent. */
+    private static Intent push(Intent gcm, String text) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
-        app.sendBroadcast(gcm.putExtra("message", message).putExtra("code", "1"));
+        app.sendBroadcast(gcm.setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -32,8 +31,12 @@ public class PushTest extends AppTestBase {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         nm.cancelAll();
         assertEquals(app.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(message, n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(text, n.extras.getString(Notification.EXTRA_TEXT));
         return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    private static Intent push(String message) {
+        return push(new Intent().putExtra("message", message).putExtra("code", "1"), message);
     }
 
     @Test
@@ -43,5 +46,9 @@ public class PushTest extends AppTestBase {
         Intent open = push("New task");
         assertEquals(ActivityFragment.class.getName(), open.getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Notification), open.getStringExtra("FName"));
+
+        Intent deleted = new Intent().putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3");
+        String appName = RuntimeEnvironment.getApplication().getString(R.string.app_name);
+        assertEquals(open.getStringExtra("FName"), push(deleted, appName).getStringExtra("FName"));
     }
 }

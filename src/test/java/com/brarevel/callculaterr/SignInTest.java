@@ -3,7 +3,10 @@ package com.brarevel.callculaterr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.brarevel.callculaterr.Activity.ActivityMain;
 import com.brarevel.callculaterr.Activity.MainActivity;
 import com.brarevel.callculaterr.CommonClass.Preference;
+import com.brarevel.callculaterr.CommonClass.Util;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +44,21 @@ public class SignInTest extends AppTestBase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enter_mno10), toast());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(BackendServer.gcmIdOf(mobile));
+    }
+
+    @Test
+    public void offlineSignInShowsNoInternetAndSendsNothing() {
+        String mobile = newMobile();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        View page = page(signInScreen(), 0);
+        type(page, R.id.et_Mno, mobile);
+        type(page, R.id.et_PassW, "secret1");
+        page.findViewById(R.id.btn_Login).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nointernetavailable), message.getText().toString());
+        assertFalse(Util.dialog != null && Util.dialog.isShowing());
     }
 
     @Test

@@ -23,19 +23,13 @@ import com.brarevel.callculaterr.Activity.ActivityTaskPartition;
 import com.brarevel.callculaterr.CommonClass.Preference;
 import com.brarevel.callculaterr.CommonClass.Util;
 import com.brarevel.callculaterr.Interfaces.Appservice;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class TaskTest extends AppTestBase {
 
@@ -105,21 +99,7 @@ public class TaskTest extends AppTestBase {
 
     /** The records under Earn/<uid>, read back from the database. */
     static List<Object> earned() {
-        List<Object> records = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference("Earn/" + Preference.getUID()).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                if (snapshot.getValue() != null) {
-                    records.addAll(((Map<?, ?>) snapshot.getValue()).values());
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return records;
+        return records("Earn/" + Preference.getUID());
     }
 
     static String lastEarned(String task) {
