@@ -1,15 +1,4 @@
 package com.brarevel.callculaterr.Model;
 
-public class AddUserResponse {
-
-    private String flag;
-    private String message;
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class AddUserResponse extends FlagResponse {
 }

@@ -2,15 +2,9 @@ package com.brarevel.callculaterr.Model;
 
 import java.util.List;
 
-public class GroupResponse {
+public class GroupResponse extends FlagResponse {
 
-    private String flag;
-    private String message;
     private List<ArrayGroup> getGroupList;
-
-    public String getFlag() {
-        return flag;
-    }
 
     public List<ArrayGroup> getGetGroupList() {
         return getGroupList;

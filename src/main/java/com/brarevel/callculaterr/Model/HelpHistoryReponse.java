@@ -2,19 +2,9 @@ package com.brarevel.callculaterr.Model;
 
 import java.util.List;
 
-public class HelpHistoryReponse {
+public class HelpHistoryReponse extends FlagResponse {
 
-    private String flag;
-    private String message;
     private List<ArrayHelpHResponse> getHelpHistory;
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<ArrayHelpHResponse> getGetHelpHistory() {
         return getHelpHistory;

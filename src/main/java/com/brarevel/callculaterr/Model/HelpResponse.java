@@ -1,15 +1,4 @@
 package com.brarevel.callculaterr.Model;
 
-public class HelpResponse {
-
-    private String flag;
-    private String message;
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class HelpResponse extends FlagResponse {
 }

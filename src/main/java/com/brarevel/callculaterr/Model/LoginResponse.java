@@ -1,22 +1,12 @@
 package com.brarevel.callculaterr.Model;
 
-public class LoginResponse {
+public class LoginResponse extends FlagResponse {
 
-    private String flag;
-    private String message;
     private String applicationgmail;
     private UserData data;
     private Boolean block_status;
     private Integer max_click;
     private String gcm_id;
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getApplicationgmail() {
         return applicationgmail;

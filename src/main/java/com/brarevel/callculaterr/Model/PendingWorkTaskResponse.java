@@ -1,19 +1,13 @@
 package com.brarevel.callculaterr.Model;
 
-public class PendingWorkTaskResponse {
+public class PendingWorkTaskResponse extends FlagResponse {
 
-    private String flag;
-    private String message;
     private String impression;
     private String click;
     private String download;
     private String total_impression;
     private String total_click;
     private String total_download;
-
-    public String getFlag() {
-        return flag;
-    }
 
     public String getImpression() {
         return impression;

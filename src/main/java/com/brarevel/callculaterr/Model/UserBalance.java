@@ -1,23 +1,13 @@
 package com.brarevel.callculaterr.Model;
 
-public class UserBalance {
+public class UserBalance extends FlagResponse {
 
-    private String flag;
-    private String message;
     private String earning;
     private String referral_earning;
     private String wallet;
     private String main_balance;
     private Boolean block_status;
     private Integer max_click;
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getEarning() {
         return earning;

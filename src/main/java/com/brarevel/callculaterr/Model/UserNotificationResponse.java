@@ -2,15 +2,9 @@ package com.brarevel.callculaterr.Model;
 
 import java.util.List;
 
-public class UserNotificationResponse {
+public class UserNotificationResponse extends FlagResponse {
 
-    private String flag;
-    private String message;
     private List<ArrayNotification> getNotificationList;
-
-    public String getFlag() {
-        return flag;
-    }
 
     public List<ArrayNotification> getGetNotificationList() {
         return getNotificationList;

@@ -2,15 +2,9 @@ package com.brarevel.callculaterr.Model;
 
 import java.util.List;
 
-public class WithdrawalHistoryResponse {
+public class WithdrawalHistoryResponse extends FlagResponse {
 
-    private String flag;
-    private String message;
     private List<ArrayWithdrawalH> getWithdrawalHistory;
-
-    public String getFlag() {
-        return flag;
-    }
 
     public List<ArrayWithdrawalH> getGetWithdrawalHistory() {
         return getWithdrawalHistory;
