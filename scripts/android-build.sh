@@ -17,7 +17,7 @@ unpack() { # aar path under target/aars/, folder its classes go to
     unzip -qo "$t/aars/$1" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         # Exit code 11: a jar holding nothing but META-INF (an umbrella library).
-        [ -f "$j" ] && { unzip -qo "$j" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
+        [ -f "$j" ] && { unzip -qqo "$j" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
     done
     return 0
 }
