@@ -16,8 +16,7 @@ unpack() { # aar path under target/aars/, folder its classes go to
     local d=$t/aar/$(dirname "$1" | tr / _)
     unzip -qo "$t/aars/$1" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        # Exit code 11: a jar holding nothing but META-INF (an umbrella library).
-        [ -f "$j" ] && { unzip -qqo "$j" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
+        [ -f "$j" ] && unzip -qo "$j" -d "$2"
     done
     return 0
 }
