@@ -5,8 +5,6 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -37,19 +35,6 @@ public class AdView extends TextView implements Ad {
     }
 
     public void loadAd() {
-        final boolean loaded = placementId != null && !placementId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener == null) {
-                    return;
-                }
-                if (loaded) {
-                    adListener.onAdLoaded(AdView.this);
-                } else {
-                    adListener.onError(AdView.this, new AdError(1001, "No fill: empty placement id"));
-                }
-            }
-        });
+        AdLoad.post(this, placementId, () -> adListener, null);
     }
 }

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -36,21 +34,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean success = placementId != null && !placementId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = success;
-                if (adListener == null) {
-                    return;
-                }
-                if (success) {
-                    adListener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    adListener.onError(InterstitialAd.this, new AdError(1001, "No fill: empty placement id"));
-                }
-            }
-        });
+        AdLoad.post(this, placementId, () -> adListener, success -> loaded = success);
     }
 
     public boolean show() {

@@ -4,8 +4,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class NativeAd implements Ad {
@@ -22,20 +20,7 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean loaded = placementId != null && !placementId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener == null) {
-                    return;
-                }
-                if (loaded) {
-                    adListener.onAdLoaded(NativeAd.this);
-                } else {
-                    adListener.onError(NativeAd.this, new AdError(1001, "No fill: empty placement id"));
-                }
-            }
-        });
+        AdLoad.post(this, placementId, () -> adListener, null);
     }
 
     // Called by NativeAdView.render for the view it made for this ad.
