@@ -3,12 +3,16 @@ package com.brarevel.callculaterr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +22,10 @@ import com.brarevel.callculaterr.CommonClass.Preference;
 import com.brarevel.callculaterr.CommonClass.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -81,5 +88,22 @@ public class SignInTest extends AppTestBase {
         ActivityMain menu = launchNext(ActivityMain.class);
         assertEquals(mobile, ((TextView) menu.findViewById(R.id.tv_MNo)).getText().toString());
         assertEquals(pushId, BackendServer.gcmIdOf(mobile));
+    }
+
+    @Test
+    public void phonePermissionIsAskedOnlyWhenMissingAndOnlyOnce() {
+        // Granted on a device that has no id to give: nothing to ask for.
+        assertNull(shadowOf(signInScreen()).getLastRequestedPermission());
+
+        // Not granted, so the id can't be read: asked once, and a denial is not asked again on resume.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        answerPermissions(screen.get(), PackageManager.PERMISSION_DENIED);
+        screen.pause().resume();
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
     }
 }

@@ -1,6 +1,8 @@
 package com.brarevel.callculaterr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +16,8 @@ import com.brarevel.callculaterr.CommonClass.Preference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 public class StartTest extends AppTestBase {
 
@@ -42,5 +46,33 @@ public class StartTest extends AppTestBase {
         Preference.setUID("U1");
         startAndAllow();
         launchNext(ActivityMain.class);
+    }
+
+    @Test
+    public void grantedPermissionsOpenSignInWithoutAsking() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        waitFor(splash::isFinishing);
+        launchNext(MainActivity.class);
+    }
+
+    @Test
+    public void deniedPermissionIsAskedAgainUntilAndroidStopsAskingThenSignInOpens() {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        answerPermissions(splash, denied);
+        assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
+
+        // "Never ask again": Android answers at once and shows no rationale.
+        shadowOf(pm).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        answerPermissions(splash, denied);
+        waitFor(splash::isFinishing);
+        launchNext(MainActivity.class);
     }
 }

@@ -61,13 +61,10 @@ public class ActivitySplash extends AppCompatActivity {
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this,
-                Manifest.permission.INSTALL_PACKAGES)
-                == PackageManager.PERMISSION_GRANTED
                 ) {
-            // This branch and the rationale branch only set the flag. Navigation is started only
-            // from the permission result or the pre-23 path.
+            // INSTALL_PACKAGES is only asked for: Android grants it to no ordinary app.
             isPermission = true;
+            PassIntent();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.READ_PHONE_STATE)
                 && ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -80,6 +77,7 @@ public class ActivitySplash extends AppCompatActivity {
             // Rationale is checked for all three permissions together. If any one is false, the
             // request branch runs.
             isPermission = true;
+            PassIntent();
 
         } else {
 
@@ -106,14 +104,19 @@ public class ActivitySplash extends AppCompatActivity {
                     PassIntent();
                 } else {
                     isPermission = false;
-                    // A denial requests all three again, so the splash stays until the first
-                    // permission is granted.
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{
-                                    Manifest.permission.READ_PHONE_STATE,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.INSTALL_PACKAGES}
-                            , marshMallowPermissionInt);
+                    // A denial requests all three again while Android still asks the person; after
+                    // "never ask again" the splash goes on without the permission.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                            Manifest.permission.READ_PHONE_STATE)) {
+                        ActivityCompat.requestPermissions(this,
+                                new String[]{
+                                        Manifest.permission.READ_PHONE_STATE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                        Manifest.permission.INSTALL_PACKAGES}
+                                , marshMallowPermissionInt);
+                    } else {
+                        PassIntent();
+                    }
                 }
                 return;
             }

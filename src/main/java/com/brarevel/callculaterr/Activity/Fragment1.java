@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,12 +56,13 @@ public class Fragment1 extends Fragment {
     private EditText et_Mno, et_PassW;
     private RelativeLayout ll_MainLayout;
     private Boolean isPermission;
+    private boolean isPermissionAsked;
     private String MNo = "";
     private String PassW = "";
     private String Imei1 = "";
     private String Imei2 = "";
     private GoogleCloudMessaging googleCloudMessaging;
-    private String GcmId = "";
+    private volatile String GcmId = "";
     private FirebaseAuth firebaseAuth;
 
     private void AttemptLogin() {
@@ -198,7 +200,7 @@ public class Fragment1 extends Fragment {
         }
 
         try {
-            if (Imei1.isEmpty() || Imei2.isEmpty()) {
+            if (TextUtils.isEmpty(Imei1) || TextUtils.isEmpty(Imei2)) {
 
                 try {
                     TelephonyManager telephoneManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
@@ -228,7 +230,9 @@ public class Fragment1 extends Fragment {
             e.printStackTrace();
         }
 
-        if (isPermission == false) {
+        // Asked once per screen: a denial is not asked again on each resume.
+        if (isPermission == false && !isPermissionAsked) {
+            isPermissionAsked = true;
             marshmallowPermission();
         }
     }
@@ -308,9 +312,6 @@ public class Fragment1 extends Fragment {
                 } else {
                     try {
                         isPermission = false;
-                        ActivityCompat.requestPermissions(getActivity(),
-                                new String[]{Manifest.permission.READ_PHONE_STATE},
-                                100);
 
                     } catch (StackOverflowError stackOverflowError) {
                         stackOverflowError.printStackTrace();

@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,8 @@ public class Fragment2 extends Fragment {
     Button registerButton;
 
     private Boolean IsImeiPermission;
-    private String Imei1 ="", Imei2 = "", GcmId = "";
+    private boolean IsImeiPermissionAsked;
+    private volatile String Imei1 ="", Imei2 = "", GcmId = "";
 
     private void AttemptAddUser() {
         Call<AddUserResponse> registerResponseCall = Appcontroller.getInstance().getApi().getDataAddUser(Preference.getUID());
@@ -193,7 +195,7 @@ public class Fragment2 extends Fragment {
         }
 
         try {
-            if (Imei1.isEmpty()|| Imei2.isEmpty())
+            if (TextUtils.isEmpty(Imei1) || TextUtils.isEmpty(Imei2))
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -217,7 +219,9 @@ public class Fragment2 extends Fragment {
             IsImeiPermission = false;
             e.printStackTrace();
         }
-        if (!IsImeiPermission) {
+        // Asked once per screen: a denial is not asked again on each resume.
+        if (!IsImeiPermission && !IsImeiPermissionAsked) {
+            IsImeiPermissionAsked = true;
             marshmallowPermission();
         }
     }
@@ -268,7 +272,7 @@ public class Fragment2 extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Util.ShowToastMessage(databaseError.getMessage());
             }
         });
     }
@@ -361,10 +365,9 @@ public class Fragment2 extends Fragment {
                     Util.KeyBoardHide(registerButton,getActivity());
 
                     if(Util.isInterNetAvailable(getActivity(),true)){
-
+                        AttemptRegister();
 
                     }
-                    AttemptRegister();
 
 
                 }
@@ -392,7 +395,6 @@ public class Fragment2 extends Fragment {
                 {
                     try {
                         IsImeiPermission = false;
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
                     } catch (StackOverflowError e) {e.printStackTrace();}
                 }
                 break;
