@@ -12,6 +12,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.brarevel.callculaterr.Activity.ActivityFragment;
+import com.brarevel.callculaterr.Activity.ActivityMain;
 import com.brarevel.callculaterr.Activity.MainActivity;
 import com.brarevel.callculaterr.CommonClass.Preference;
 import com.brarevel.callculaterr.CommonClass.Util;
@@ -73,8 +74,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void generateNotification(Context context, String message, String code) {
         // Without a stored UID the user goes to the sign-in screen whatever the code is. Otherwise
-        // only codes "1" and "3" pick a screen.
-        Intent notificationIntent = null;
+        // codes "1" and "3" pick a screen, and any other code opens the main menu.
+        Intent notificationIntent = new Intent(getApplicationContext(), ActivityMain.class);
         int id = getRandomNumber();
         try {
             if (Preference.getUID().isEmpty()) {
@@ -96,10 +97,9 @@ public class GCMIntentService extends GCMBaseIntentService {
             e.printStackTrace();
         }
 
-        // Request code 100 is shared by every notification, so each new PendingIntent matches the
-        // earlier ones.
-        PendingIntent pending = PendingIntent.getActivity(context, 100,
-                notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Each notification's random ID is its request code, so each keeps its own PendingIntent.
+        PendingIntent pending = PendingIntent.getActivity(context, id,
+                notificationIntent, 0);
 
 
         NotificationManager nm = (NotificationManager) context

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brarevel.callculaterr.Activity.ActivityFragment;
+import com.brarevel.callculaterr.Activity.ActivityMain;
 import com.brarevel.callculaterr.Activity.MainActivity;
 import com.brarevel.callculaterr.CommonClass.Preference;
 
@@ -50,5 +51,8 @@ public class PushTest extends AppTestBase {
         Intent deleted = new Intent().putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3");
         String appName = RuntimeEnvironment.getApplication().getString(R.string.app_name);
         assertEquals(open.getStringExtra("FName"), push(deleted, appName).getStringExtra("FName"));
+
+        Intent other = new Intent().putExtra("message", "Welcome").putExtra("code", "7");
+        assertEquals(ActivityMain.class.getName(), push(other, "Welcome").getComponent().getClassName());
     }
 }

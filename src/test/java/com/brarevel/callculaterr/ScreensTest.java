@@ -2,6 +2,7 @@ package com.brarevel.callculaterr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,9 @@ import com.brarevel.callculaterr.Activity.MainActivity;
 import com.brarevel.callculaterr.CommonClass.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -98,6 +102,18 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Rs 10", text(wallet, R.id.tv_TotalEarning));
         assertEquals("Rs 0", text(wallet, R.id.tv_Earning));
         assertEquals("Rs 0", text(wallet, R.id.tv_Paytm));
+    }
+
+    @Test
+    public void walletTurnedBeforeItsReplyShowsTheBalanceOnTheNewScreen() {
+        signUp(newMobile(), "NONE").findViewById(R.id.iv_Wallet).performClick();
+        ActivityController<ActivityFragment> host = Robolectric.buildActivity(ActivityFragment.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        host.recreate();
+        View wallet = host.get().getSupportFragmentManager().findFragmentById(R.id.ff_main).getView();
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals("Rs 0", text(wallet, R.id.tv_TotalEarning));
     }
 
     @Test

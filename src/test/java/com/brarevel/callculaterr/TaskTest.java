@@ -23,6 +23,8 @@ import com.brarevel.callculaterr.Activity.ActivityTaskPartition;
 import com.brarevel.callculaterr.CommonClass.Preference;
 import com.brarevel.callculaterr.CommonClass.Util;
 import com.brarevel.callculaterr.Interfaces.Appservice;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +130,10 @@ public class TaskTest extends AppTestBase {
         waitFor(() -> text(attempt, R.id.success).equals("Success"));
         assertEquals("0", text(attempt, R.id.tv_timer_text));
         assertEquals("{status=2, task, uid}", lastEarned("2"));
+        // The banner refreshes and reports loaded again: no second countdown, no second record.
+        ((AdView) ((ViewGroup) attempt.findViewById(R.id.banner)).getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(1, earned().size());
         attempt.onBackPressed();
         waitFor(() -> pendingViews("2").equals("5"));
         comeBack(screen);

@@ -51,6 +51,7 @@ public class ActivityTaskAttempt extends AppCompatActivity {
     LinearLayout                    nativeAdLayout  ;
     private AdView                  adView  ;
     private Boolean                 isLoad  =              false  ;
+    private Boolean                 isStarted  =           false  ;
     private int[]                   randomValue  =
             new int[] {9, 8, 10  } ;
     private Handler handler = new Handler();
@@ -124,6 +125,9 @@ public class ActivityTaskAttempt extends AppCompatActivity {
     }
 
     private void LoadFinalImp() {
+        // A banner that refreshes reports loaded again; only its first load starts the countdown.
+        if (isStarted) return;
+        isStarted = true;
         isLoad = true;
         loadViewLayout.setVisibility(View.VISIBLE);
         wait  =  getRandom(randomValue);
@@ -409,7 +413,7 @@ Util.isTaskInstall = false;
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Util.ShowToastMessage(databaseError.getMessage());
             }
         });
     }
@@ -437,9 +441,9 @@ Util.isTaskInstall = false;
         setContentView(R.layout.activity_task_attempt);
         task = getIntent().getStringExtra("task");
         type_task = getIntent().getStringExtra("type_task");
-        SpannableString s = new SpannableString("Emi -");
+        SpannableString s = new SpannableString("Emi - " + task);
         s.setSpan(new TypefaceSpan(this, "DDINExp.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        setTitle(s + " " + task);
+        setTitle(s);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findView();
@@ -610,7 +614,7 @@ Util.isTaskInstall = false;
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Util.ShowToastMessage(databaseError.getMessage());
             }
         });
 

@@ -126,9 +126,9 @@ public class ActivityTaskPartition extends AppCompatActivity implements View.OnC
         Intent intent = getIntent();
         Task = intent.getStringExtra("task");
 
-        SpannableString ss = new SpannableString("Emi -");
+        SpannableString ss = new SpannableString("Emi - " + Task);
         ss.setSpan(new TypefaceSpan(this, "DDINExp.otf"), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        bill_no.setText(ss + " " + Task);
+        bill_no.setText(ss);
 
         btn_TStart.setOnClickListener(this);
         Util.setFontStyles(ll_MainLayout);
@@ -159,7 +159,12 @@ public class ActivityTaskPartition extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View view) {
         if (view == btn_TStart) {
-            if (Views.equals("0") && Clicks.equals("0") && Installls.equals("0")) {
+            if (TotalViews.isEmpty()) {
+                // Nothing loaded yet (offline or a failed request): the counts are unknown, so load them.
+                if (Util.isInterNetAvailable(this, true)) {
+                    AttemptGetTask();
+                }
+            } else if (Views.equals("0") && Clicks.equals("0") && Installls.equals("0")) {
                 TaskCompletedDialog(this, "Task Completed");
             } else {
                 Intent intent = new Intent(getApplicationContext(), ActivityTaskAttempt.class);
@@ -200,9 +205,9 @@ public class ActivityTaskPartition extends AppCompatActivity implements View.OnC
         Intent intent = getIntent();
         Task = intent.getStringExtra("task");
 
-        SpannableString ss = new SpannableString("Emi -");
+        SpannableString ss = new SpannableString("Emi - " + Task);
         ss.setSpan(new TypefaceSpan(this, "DDINExp.otf"), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().setTitle(ss + " " + Task);
+        getSupportActionBar().setTitle(ss);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         try {

@@ -51,10 +51,10 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
                         // Each amount is shown as the R.string.Rs text, a space, then the value.
                         // For example, a main balance of 250 appears after the Rs text as " 250".
-                        tv_TotalEarning.setText(getString(R.string.Rs) + " " + response.body().getMain_balance());
-                        tv_Earning.setText(getString(R.string.Rs) + " " + response.body().getEarning());
-                        tv_Paytm.setText(getString(R.string.Rs) + " " + response.body().getWallet());
-                        tv_Referral.setText(getString(R.string.Rs) + " " + response.body().getReferral_earning());
+                        tv_TotalEarning.setText(Appcontroller.getApp().getString(R.string.Rs) + " " + response.body().getMain_balance());
+                        tv_Earning.setText(Appcontroller.getApp().getString(R.string.Rs) + " " + response.body().getEarning());
+                        tv_Paytm.setText(Appcontroller.getApp().getString(R.string.Rs) + " " + response.body().getWallet());
+                        tv_Referral.setText(Appcontroller.getApp().getString(R.string.Rs) + " " + response.body().getReferral_earning());
 
                         try {
                             Gson gson = new Gson();

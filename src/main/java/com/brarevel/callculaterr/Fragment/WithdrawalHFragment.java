@@ -103,12 +103,15 @@ public class WithdrawalHFragment extends Fragment implements View.OnClickListene
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else
+                }else {
+                    swipeRefresh.setRefreshing(false);
                     Util.pdialog_dismiss();
+                }
             }
 
             @Override
             public void onFailure(Call<WithdrawalHistoryResponse> call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
                 Util.pdialog_dismiss();
                 Util.ShowToastMessage(t.getMessage());
             }
