@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
@@ -59,12 +61,14 @@ public class Start extends AppTestBase {
     private Notification lastNotification;
     private Toast lastToast;
     private ShadowActivity.PermissionsRequest answered;
+    /** Permissions the person denied once, and those denied twice: Android 11 asks no more ("never ask again"). */
+    private final Set<String> denied = new HashSet<>(), neverAsked = new HashSet<>();
 
     @Test
     public void run() throws Exception {
         launch();
         BufferedReader in = new BufferedReader(new FileReader(System.getProperty("start.input", "/dev/tty")));
-        say("commands: allow | type <id> <text> | tap <id or text> | tap notification | swipe (next page) | back"
+        say("commands: allow | deny | type <id> <text> | tap <id or text> | tap notification | swipe (next page) | back"
                 + " | wait | away <seconds> | home | install <package> | push <code> <message> | launch | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] words = line.trim().split(" ", 3);
@@ -102,8 +106,8 @@ public class Start extends AppTestBase {
     private void act(ActivityController<? extends Activity> screen, String[] words, String rest) throws Exception {
         Activity activity = screen.get();
         List<Dialog> dialogs = dialogs();
-        if (words[0].equals("allow")) {
-            if (!answer(activity, true)) {
+        if (words[0].equals("allow") || words[0].equals("deny")) {
+            if (!answer(screen, words[0].equals("allow"))) {
                 say("nothing asks for a permission");
             }
         } else if (words[0].equals("type") && words.length == 3) {
@@ -146,6 +150,7 @@ public class Start extends AppTestBase {
     }
 
     private static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        phoneState();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup();
     }
@@ -158,29 +163,55 @@ public class Start extends AppTestBase {
     }
 
     /**
-     * Answers the screen's last permission request as Android does: the permissions the person
-     * allows (or allowed before) are granted, the ones Android never grants are denied. Returns
-     * false, answering nothing, while the person has yet to allow one or when nothing is asked.
+     * Answers the screen's last permission request as Android does, the screen paused under the
+     * request: the person allows or denies (allow true or false) the permissions not granted yet;
+     * with allow null Android answers alone, only when it has nothing to ask the person (each
+     * permission granted before, never granted, or asked no more). Returns false, answering nothing,
+     * when the person has yet to answer or nothing is asked.
      */
-    private boolean answer(Activity activity, boolean allow) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    private boolean answer(ActivityController<? extends Activity> screen, Boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen.get()).getLastRequestedPermission();
         if (request == null || request == answered) {
             return false;
         }
         int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            String permission = request.requestedPermissions[i];
-            if (allow && !NEVER_GRANTED.contains(permission)) {
-                shadowOf(app).grantPermissions(permission);
-            }
-            results[i] = activity.checkSelfPermission(permission);
-            if (results[i] != PackageManager.PERMISSION_GRANTED && !NEVER_GRANTED.contains(permission)) {
+        for (String permission : request.requestedPermissions) {
+            if (allow == null && asks(permission)) {
                 return false;
             }
         }
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            if (asks(permission) && allow) {
+                shadowOf(app).grantPermissions(permission);
+            } else if (asks(permission)) {
+                // After a first denial Android shows the rationale; after a second it asks no more.
+                boolean first = denied.add(permission);
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, first);
+                if (!first) {
+                    neverAsked.add(permission);
+                }
+            }
+            results[i] = app.checkSelfPermission(permission);
+        }
         answered = request;
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        phoneState();
+        screen.pause();
+        answerPermissions(screen.get(), results);
+        screen.resume();
         return true;
+    }
+
+    private boolean asks(String permission) {
+        return app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
+                && !NEVER_GRANTED.contains(permission) && !neverAsked.contains(permission);
+    }
+
+    /** Android gives the device id only with READ_PHONE_STATE granted (to an app that targets 25, then null). */
+    private static void phoneState() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(
+                app.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -218,7 +249,7 @@ public class Start extends AppTestBase {
             show();
             return;
         } else if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
-                && answer(shown.get(), false)) {
+                && answer(shown, null)) {
             show();
             return;
         } else if (next != null) {
