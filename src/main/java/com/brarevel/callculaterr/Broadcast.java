@@ -13,14 +13,14 @@ public class Broadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // For a URI such as "package:x" this yields "x", the part after the scheme.
-        String deviceId = intent.getData().getEncodedSchemeSpecificPart();
+        String packageName = intent.getData().getEncodedSchemeSpecificPart();
         if(Util.isTaskInstall) {
             Util.isTaskInstall = false;
             Preference.setTimer(0);
-            // The flag is cleared first so a repeated broadcast cannot report again; isTaskFalg is
+            // The flag is cleared first so a repeated broadcast cannot report again; installTask is
             // passed before it is reset to "".
-            ActivityTaskAttempt.pushData("1","",deviceId,Util.isTaskFalg);
-            Util.isTaskFalg= "";
+            ActivityTaskAttempt.pushData("1","",packageName,Util.installTask);
+            Util.installTask= "";
         }
     }
 }

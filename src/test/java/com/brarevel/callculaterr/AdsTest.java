@@ -59,7 +59,7 @@ public class AdsTest extends AppTestBase {
 
         // The app starts again, now with the ids stored; these statics would be fresh at a new start.
         Util.isFailedLiv = false;
-        Field banner = ActivityTaskAttempt.class.getDeclaredField("banner");
+        Field banner = ActivityTaskAttempt.class.getDeclaredField("bannerTouched");
         banner.setAccessible(true);
         banner.set(null, false);
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();

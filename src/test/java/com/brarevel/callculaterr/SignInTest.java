@@ -71,7 +71,7 @@ public class SignInTest extends AppTestBase {
     @Test
     public void signInChecksPasswordAndSendsPushId() throws Exception {
         String mobile = newMobile();
-        Appcontroller.getInstance().getApi().getDataRrgister("A", "NONE", mobile, "secret1", "", "", "old").execute();
+        Appcontroller.getInstance().getApi().getDataRegister("A", "NONE", mobile, "secret1", "", "", "old").execute();
         MainActivity screen = signInScreen();
         waitFor(() -> !Preference.getGCMID().isEmpty());
         String pushId = Preference.getGCMID();

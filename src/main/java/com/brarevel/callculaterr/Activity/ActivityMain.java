@@ -57,9 +57,9 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         try {
             // Stored login must be a JSON object with a "data" object holding the referral code
             // and "mobile_no". A parse failure only leaves the fields blank.
-            JSONObject onj = new JSONObject(Preference.getDataLogin()).getJSONObject("data");
-            referralCodeView.setText(onj.getString(AppConstants.refrell_code));
-            mobileNoView.setText(onj.getString("mobile_no"));
+            JSONObject json = new JSONObject(Preference.getDataLogin()).getJSONObject("data");
+            referralCodeView.setText(json.getString(AppConstants.refrell_code));
+            mobileNoView.setText(json.getString("mobile_no"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -281,9 +281,9 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     }
 
     private void PassIntent(String name) {
-        Intent iii = new Intent(this, ActivityFragment.class);
-        iii.putExtra("FName", name);
-        startActivity(iii);
+        Intent intent = new Intent(this, ActivityFragment.class);
+        intent.putExtra("FName", name);
+        startActivity(intent);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class ActivityTaskAttempt extends AppCompatActivity {
 
     public static String     task                = "";
     public static String     type_task           = "";
-    private static Boolean   fullSSA             =              false  ;
-    private static Boolean   banner              =              false  ;
+    private static Boolean   fullScreenTouched             =              false  ;
+    private static Boolean   bannerTouched              =              false  ;
     TextView                        successText  ;
     TextView                        timerText   ;
     LinearLayout                    mainLayout   ;
@@ -58,7 +58,7 @@ public class ActivityTaskAttempt extends AppCompatActivity {
     private Timer timer;
     private int                     wait  =              6  ;
     AVLoadingIndicatorView          loadingIndicator;
-    private void AudioBannerLoad(final LinearLayout linearLayout) {
+    private void AudienceBannerLoad(final LinearLayout linearLayout) {
         Util.CurrentDateCheck();
         try {
             if (!Preference.getADFBB().isEmpty() && !Util.blockUser) {
@@ -171,7 +171,7 @@ public class ActivityTaskAttempt extends AppCompatActivity {
                    public
                     void onAdFailedToLoad(final int i) {
 
-                        AudioBannerLoad(linearLayout);
+                        AudienceBannerLoad(linearLayout);
                         super.onAdFailedToLoad(i);
                     }
 
@@ -243,9 +243,9 @@ public class ActivityTaskAttempt extends AppCompatActivity {
         long time = Preference.getTimer();
         long current = Calendar.getInstance()
                 .getTimeInMillis();
-        if (banner==true && time != 0) {
+        if (bannerTouched==true && time != 0) {
 
-            banner = false;
+            bannerTouched = false;
             Firebase.setAndroidContext(Appcontroller.getApp());
             long sec = (current - time) / 1000;
 
@@ -272,10 +272,10 @@ public class ActivityTaskAttempt extends AppCompatActivity {
         if (type_task.equals(Appcontroller.getApp().getString(R.string.Install))) {
 
             Util.isTaskInstall = true;
-            Util.isTaskFalg = task;
+            Util.installTask = task;
 
         }
-        banner = true;
+        bannerTouched = true;
         Preference.setCClick(Preference.getCClick() + 1);
         Util.FinishCurrentClickCheck();
         Preference.setTimer(Calendar.getInstance()
@@ -301,13 +301,13 @@ Util.isTaskInstall = false;
         long current = Calendar.getInstance()
                 .getTimeInMillis();
 
-        if (fullSSA==true && time != 0) {
+        if (fullScreenTouched==true && time != 0) {
 
 
 
 
 
-            fullSSA = false;
+            fullScreenTouched = false;
             Firebase.setAndroidContext(Appcontroller.getApp());
             long sec = (current - time) / 1000;
             if (type_task.equals(Appcontroller.getApp().getString(R.string.Click))) {
@@ -340,12 +340,12 @@ Util.isTaskInstall = false;
         if (type_task.equals(Appcontroller.getApp().getString(R.string.Install))) {
 
             Util.isTaskInstall = true;
-            Util.isTaskFalg = task;
+            Util.installTask = task;
 
 
         }
 
-        fullSSA = true;
+        fullScreenTouched = true;
         Preference.setCClick(Preference.getCClick() + 1);
         Util.FinishCurrentClickCheck();
         Preference.setTimer(Calendar.getInstance().getTimeInMillis());
@@ -390,7 +390,7 @@ Util.isTaskInstall = false;
 
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(final DataSnapshot arg0) {
+            public void onDataChange(final DataSnapshot dataSnapshot) {
 
                 if (status.equals("0") && !task_type.isEmpty()) {
                     TaskStatusUpdate("yes");
@@ -459,7 +459,7 @@ Util.isTaskInstall = false;
 
 
                 if (Util.fbinterstitialAd == null) {
-                    Util.AudioFullScreenAdLoadLiv();
+                    Util.AudienceFullScreenAdLoadLiv();
                 }
 
 
@@ -473,14 +473,14 @@ Util.isTaskInstall = false;
                 Util.interstitialAd.show();
                 Util.SpecificFullScreenAdLiv(task);
                 if (!Util.fbinterstitialAd.isAdLoaded()) {
-                    Util.AudioFullScreenAdLoadLiv();
+                    Util.AudienceFullScreenAdLoadLiv();
                 }
             }
             else {
                 if (Util.fbinterstitialAd.isAdLoaded()) {
                     bb  =  true;
                     Util.fbinterstitialAd.show();
-                    Util.AudioFullScreenAdLoadLiv();
+                    Util.AudienceFullScreenAdLoadLiv();
                     if (!Util.interstitialAd.isLoaded()) {
                         Util.SpecificFullScreenAdLiv(task);
                     }
@@ -539,11 +539,11 @@ Util.isTaskInstall = false;
     protected void onResume() {
 
         long time = Preference.getTimer();
-        if (banner==true && time != 0) {
+        if (bannerTouched==true && time != 0) {
             bannreturn();
         }
 
-        if (fullSSA==true && time != 0) {
+        if (fullScreenTouched==true && time != 0) {
 
 
             fullreturn();
@@ -589,7 +589,7 @@ Util.isTaskInstall = false;
 
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(final DataSnapshot arg0) {
+            public void onDataChange(final DataSnapshot dataSnapshot) {
 
                 if (status.equals("0") && !task_type.isEmpty()) {
                     Util.isTaskFlag=true;

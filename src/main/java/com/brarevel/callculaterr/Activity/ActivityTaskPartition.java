@@ -222,7 +222,7 @@ public class ActivityTaskPartition extends AppCompatActivity implements View.OnC
         try {
             if (Util.isFailedAdsLiv) {
                 Util.isFailedAdsLiv = false;
-                Util.AudioFullScreenAdLoadLiv();
+                Util.AudienceFullScreenAdLoadLiv();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

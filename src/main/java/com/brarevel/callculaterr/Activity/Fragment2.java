@@ -94,7 +94,7 @@ public class Fragment2 extends Fragment {
 
         Util.pdialog(getActivity());
         Call<RegisterResponse> registerResponseCall = Appcontroller.getInstance().getApi()
-                .getDataRrgister(Name,RCode,MNo,PassW, Imei1,Imei2,GcmId);
+                .getDataRegister(Name,RCode,MNo,PassW, Imei1,Imei2,GcmId);
         registerResponseCall.enqueue(new Callback<RegisterResponse>() {
             @Override
             public void onResponse(Call<RegisterResponse> call, final Response<RegisterResponse> response) {

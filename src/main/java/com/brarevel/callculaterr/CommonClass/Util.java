@@ -241,7 +241,7 @@ public class Util {
      * Loads only while the user is not blocked. A click calls fullstouch and a dismiss calls
      * fullreturn. A load error sets isFailedAdsLiv.
      */
-    public static void AudioFullScreenAdLoadLiv() {
+    public static void AudienceFullScreenAdLoadLiv() {
         CurrentDateCheck();
         try {
             if (!blockUser) {
@@ -586,7 +586,7 @@ public class Util {
 
     public static boolean flag = false, flag1 = false, flag2 = false, flag3 = false, flag4 = false;
     public static volatile Boolean isTaskFlag = false, isTaskInstall = false;
-    public static volatile String isTaskFalg = "";
+    public static volatile String installTask = "";
 
     /**
      * The manager asks for up to 50 ads. nativeAd is first set to the standalone ad created below.

@@ -44,7 +44,7 @@ public class HelpHFragment extends Fragment implements View.OnClickListener {
      */
     public static String key_a = "key_a";
     public static String key_q = "key_q";
-    public ArrayList<HashMap<String, String>> HllpH_list;
+    public ArrayList<HashMap<String, String>> HelpH_list;
 
 
     private void HelpHistoryOperation() {
@@ -61,17 +61,17 @@ public class HelpHFragment extends Fragment implements View.OnClickListener {
                             // already shown is cleared or replaced.
                             if (helpHlist.size() != 0) {
                                 // The list is rebuilt on every non-empty reply, not appended to.
-                                HllpH_list = new ArrayList<HashMap<String, String>>();
+                                HelpH_list = new ArrayList<HashMap<String, String>>();
                                 for (int i = 0; i < helpHlist.size(); i++) {
                                     String a = response.body().getGetHelpHistory().get(i).getA();
                                     String q = response.body().getGetHelpHistory().get(i).getQ();
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put(key_a, a);
                                     map.put(key_q, q);
-                                    HllpH_list.add(map);
+                                    HelpH_list.add(map);
                                 }
 
-                                historyAdapter = new HelpHAdapter(getActivity(), HllpH_list);
+                                historyAdapter = new HelpHAdapter(getActivity(), HelpH_list);
                                 historyListView.setAdapter(historyAdapter);
                             }
                         } else {

@@ -37,7 +37,7 @@ public class TTaskFragment extends Fragment implements View.OnClickListener {
      */
     private void PassIntent(String taskSet) {
         Util.SpecificFullScreenAdLiv(taskSet);
-        Util.AudioFullScreenAdLoadLiv();
+        Util.AudienceFullScreenAdLoadLiv();
         Intent intent = new Intent(getActivity(), ActivityTaskPartition.class);
         // If ActivityTaskPartition is already in the task, the activities above it are closed
         // instead of another copy being stacked.

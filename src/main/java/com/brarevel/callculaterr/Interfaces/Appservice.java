@@ -32,12 +32,11 @@ public interface Appservice {
     Call<UserNotificationResponse> getuserNotification();
 
     /**
-     * The first parameter is sent as mobile_no regardless of its Java name. The form keys, not the
-     * parameter names, must match the server.
+     * The form keys, not the parameter names, must match the server.
      */
     @FormUrlEncoded
     @POST("Android/authentication")
-    Call<LoginResponse> getDataLogin (@Field("mobile_no") String emailid,
+    Call<LoginResponse> getDataLogin (@Field("mobile_no") String mobile_no,
                                       @Field("user_password") String user_password,
                                       @Field("mob_imei") String mob_imei,
                                       @Field("mob_imei2") String mob_imei2,
@@ -47,13 +46,13 @@ public interface Appservice {
      */
     @FormUrlEncoded
     @POST("Android/register")
-    Call<RegisterResponse> getDataRrgister (@Field("user_name") String user_name,
-                                            @Field("referral") String referral,
-                                            @Field("mobile_no") String mobile_no,
-                                            @Field("user_password") String user_password,
-                                            @Field("mob_imei") String mob_imei,
-                                            @Field("mob_imei2") String mob_imei2,
-                                            @Field("gcm_id") String gcm_id);
+    Call<RegisterResponse> getDataRegister (@Field("user_name") String user_name,
+                                           @Field("referral") String referral,
+                                           @Field("mobile_no") String mobile_no,
+                                           @Field("user_password") String user_password,
+                                           @Field("mob_imei") String mob_imei,
+                                           @Field("mob_imei2") String mob_imei2,
+                                           @Field("gcm_id") String gcm_id);
     @FormUrlEncoded
     @POST("Android/getUserBalance")
     Call<UserBalance> getDataUserBalance (@Field("user_unique_id") String user_unique_id);
