@@ -130,7 +130,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         Random r = new Random();
         // nextInt(9999 - 1000) gives 0..8998, so IDs fall in 1000..9998.
-        int i = r.nextInt(max - min) + min;
-        return i;
+        return r.nextInt(max - min) + min;
     }
 }

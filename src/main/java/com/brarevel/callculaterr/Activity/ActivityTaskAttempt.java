@@ -467,9 +467,7 @@ Util.isTaskInstall = false;
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-            Boolean bb  =  false;
             if (Util.interstitialAd.isLoaded()) {
-                bb  =  true;
                 Util.interstitialAd.show();
                 Util.SpecificFullScreenAdLiv(task);
                 if (!Util.fbinterstitialAd.isAdLoaded()) {
@@ -478,7 +476,6 @@ Util.isTaskInstall = false;
             }
             else {
                 if (Util.fbinterstitialAd.isAdLoaded()) {
-                    bb  =  true;
                     Util.fbinterstitialAd.show();
                     Util.AudienceFullScreenAdLoadLiv();
                     if (!Util.interstitialAd.isLoaded()) {

@@ -31,6 +31,6 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return fragments.get(position).toString().toString();
+        return fragments.get(position).toString();
     }
 }

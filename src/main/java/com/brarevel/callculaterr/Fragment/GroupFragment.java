@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.brarevel.callculaterr.Activity.ActivityFragment;
 import com.brarevel.callculaterr.Adapter.GroupAdapter;
 import com.brarevel.callculaterr.Appcontroller;
 import com.brarevel.callculaterr.CommonClass.Preference;
@@ -27,8 +26,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the user's groups from the server. The host must be ActivityFragment, because the back
- * button casts getActivity() to it.
+ * Lists the user's groups from the server.
  */
 public class GroupFragment extends Fragment implements View.OnClickListener {
 
@@ -109,7 +107,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            ((ActivityFragment) getActivity()).finish();
+            getActivity().finish();
         }
     }
 

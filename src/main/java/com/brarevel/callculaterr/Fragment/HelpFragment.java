@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.brarevel.callculaterr.Activity.ActivityFragment;
 import com.brarevel.callculaterr.Appcontroller;
 import com.brarevel.callculaterr.CommonClass.Preference;
 import com.brarevel.callculaterr.CommonClass.Util;
@@ -22,8 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends a free-text help request for the stored user id. The host must be ActivityFragment for the
- * back button cast.
+ * Sends a free-text help request for the stored user id.
  */
 public class HelpFragment extends Fragment implements View.OnClickListener {
 
@@ -85,7 +83,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
         Util.KeyBoardHide(submitButton, getActivity());
 
         if (view == backButton) {
-            ((ActivityFragment) getActivity()).finish();
+            getActivity().finish();
         } else if (view == submitButton) {
             Help = helpEditText.getText().toString();
             // Only a zero-length entry is refused. Text made only of spaces passes and is sent.

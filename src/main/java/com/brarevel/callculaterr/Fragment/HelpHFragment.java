@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.brarevel.callculaterr.Activity.ActivityFragment;
 import com.brarevel.callculaterr.Adapter.HelpHAdapter;
 import com.brarevel.callculaterr.Appcontroller;
 import com.brarevel.callculaterr.CommonClass.Preference;
@@ -28,8 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows past help questions and answers for the stored user id. The host must be ActivityFragment,
- * because the back button casts getActivity() to it.
+ * Shows past help questions and answers for the stored user id.
  */
 public class HelpHFragment extends Fragment implements View.OnClickListener {
 
@@ -112,7 +110,7 @@ public class HelpHFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            ((ActivityFragment) getActivity()).finish();
+            getActivity().finish();
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.brarevel.callculaterr.Activity.ActivityFragment;
 import com.brarevel.callculaterr.Adapter.NotificationAdapter;
 import com.brarevel.callculaterr.Appcontroller;
 import com.brarevel.callculaterr.CommonClass.Util;
@@ -26,8 +25,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists notifications from the server. The host must be ActivityFragment, because the back button
- * casts getActivity() to it.
+ * Lists notifications from the server.
  */
 public class NotificationFragment extends Fragment implements View.OnClickListener {
 
@@ -104,7 +102,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            ((ActivityFragment) getActivity()).finish();
+            getActivity().finish();
         }
     }
 

@@ -10,14 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brarevel.callculaterr.Activity.ActivityFragment;
 import com.brarevel.callculaterr.Activity.ActivityTaskPartition;
 import com.brarevel.callculaterr.CommonClass.Util;
 import com.brarevel.callculaterr.R;
 
 /**
- * A menu of six tasks, each opening ActivityTaskPartition with its number. The host must be
- * ActivityFragment for the back button cast.
+ * A menu of six tasks, each opening ActivityTaskPartition with its number.
  */
 public class TTaskFragment extends Fragment implements View.OnClickListener {
 
@@ -87,7 +85,7 @@ public class TTaskFragment extends Fragment implements View.OnClickListener {
         } else if (view == task_6) {
             PassIntent("6");
         } else if (view == backButton) {
-            ((ActivityFragment) getActivity()).finish();
+            getActivity().finish();
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brarevel.callculaterr.Activity.ActivityFragment;
 import com.brarevel.callculaterr.Appcontroller;
 import com.brarevel.callculaterr.CommonClass.AppConstants;
 import com.brarevel.callculaterr.CommonClass.Preference;
@@ -28,7 +27,7 @@ import retrofit2.Response;
 
 /**
  * Shows the stored user's balances. The same reply also updates the static block flag and the max
- * ad click limit. The host must be ActivityFragment.
+ * ad click limit.
  */
 public class WalletFragment extends Fragment implements View.OnClickListener {
 
@@ -106,7 +105,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            ((ActivityFragment) getActivity()).finish();
+            getActivity().finish();
         }
     }
 

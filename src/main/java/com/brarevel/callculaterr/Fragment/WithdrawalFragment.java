@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.brarevel.callculaterr.Activity.ActivityFragment;
 import com.brarevel.callculaterr.Appcontroller;
 import com.brarevel.callculaterr.CommonClass.Preference;
 import com.brarevel.callculaterr.CommonClass.Util;
@@ -58,7 +57,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
         // dispatched.
         Util.KeyBoardHide(withdrawButton,getActivity());
         if(v==backImage){
-            ((ActivityFragment)getActivity()).finish();
+            getActivity().finish();
         }else if(v==withdrawButton){
             Amount=amountField.getText().toString();
             MNo=mobileNoField.getText().toString();

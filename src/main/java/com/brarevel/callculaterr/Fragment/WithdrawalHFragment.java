@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.brarevel.callculaterr.Activity.ActivityFragment;
 import com.brarevel.callculaterr.Adapter.WithdrawalHAdapter;
 import com.brarevel.callculaterr.Appcontroller;
 import com.brarevel.callculaterr.CommonClass.Preference;
@@ -139,7 +138,7 @@ public class WithdrawalHFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if(v==backImage){
-            ((ActivityFragment)getActivity()).finish();
+            getActivity().finish();
         }
     }
 
