@@ -105,16 +105,16 @@ public class Util {
     }
 
     /**
-     * Returns false when activity is null. getNetworkInfo(0) and getNetworkInfo(1) are the mobile
-     * and Wi-Fi networks. The result is true if either one is connected or connecting.
+     * Returns false when activity is null. The result is true if the mobile or the Wi-Fi network is
+     * connected or connecting.
      */
     public static boolean isInterNetAvailable(Activity activity, boolean showAlert) {
         boolean isConnected = false;
         if (activity != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
-                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 boolean mobileAvailable = mobileInfo != null ? mobileInfo.isAvailable() : false;
                 boolean mobileConnected;
                 boolean wifiConnected;
