@@ -65,7 +65,7 @@ public class Util {
     public static Boolean isFailedAdsLiv = false, isFailedLiv = false;
     public static  NativeAd nativeAd,nativeAd1;
     public static  NativeAdsManager nativeAdsManager;
-    public static View v;
+    public static View nativeView;
 
     /**
      * Creates a new Typeface from the asset file on every call.
@@ -654,19 +654,19 @@ public class Util {
         nativeAd.loadAd();
     }
     /**
-     * Removes the view this method last added, then renders the manager's next ad at 300 height. v
-     * is one static field shared by every layout passed in.
+     * Removes the view this method last added, then renders the manager's next ad at 300 height.
+     * nativeView is one static field shared by every layout passed in.
      */
     public static void loadnative(Context context, LinearLayout natives_lay1) {
         try {
             nativeAd1 = nativeAdsManager.nextNativeAd();
-            natives_lay1.removeViewInLayout(v);
+            natives_lay1.removeViewInLayout(nativeView);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         try {
-            v = NativeAdView.render(context, nativeAd1, NativeAdView.Type.HEIGHT_300);
-            natives_lay1.addView(v);
+            nativeView = NativeAdView.render(context, nativeAd1, NativeAdView.Type.HEIGHT_300);
+            natives_lay1.addView(nativeView);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
